@@ -1,0 +1,50 @@
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Test helper: the MIDlet started in MicroEmulator, and game canvases driven a frame at a time. */
+class Phone {
+	static synchronized void start() {
+		if (MIDletBridge.getCurrentMIDlet() == null) {
+			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Asteroids"});
+		}
+	}
+
+	/** A new canvas of the running MIDlet, with its loop not started: the test calls the frames. */
+	static GameCanvas canvas() {
+		start();
+		return new GameCanvas(MIDletBridge.getCurrentMIDlet());
+	}
+
+	static void frames(GameCanvas c, int n) {
+		Graphics g = Image.createImage(c.width, c.height).getGraphics();
+		for (int i = 0; i < n; i++) {
+			c.update(g, 20);
+		}
+	}
+
+	/** Holds a game key down (as the emulator records it for getKeyStates), or lets it go. */
+	static void hold(GameCanvas c, int gameAction, boolean down) {
+		if (down) {
+			MIDletBridge.getGameCanvasKeyAccess(c).recordKeyPressed(c, gameAction);
+		} else {
+			MIDletBridge.getGameCanvasKeyAccess(c).recordKeyReleased(c, gameAction);
+		}
+	}
+
+	/** A new game started with FIRE, its field holding one still asteroid of the given size at x, y. */
+	static GameCanvas game(double x, double y, int size) {
+		GameCanvas c = canvas();
+		c.keyPressed(-5);
+		frames(c, 2);
+		assertTrue(c.playing);
+		c.asteroids.removeAllElements();
+		c.asteroids.addElement(new Asteroid(x, y, 0, 0, c.width, c.height, size, 0, 8, -1));
+		c.alienWait = Long.MAX_VALUE;
+		return c;
+	}
+}
