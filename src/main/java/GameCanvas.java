@@ -1,8 +1,14 @@
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -10,7 +16,7 @@ import javax.microedition.midlet.MIDlet;
  * with the ship, the asteroids, the alien and the power up.
  */
 public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
-    implements Runnable {
+    implements Runnable, CommandListener {
 	/** Base radius of the ship, alien, asteroids and power up. */
 	private static final int RADIUS = 8;
 	
@@ -27,6 +33,12 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 	
 	/** The high score table shown on the title screen. */
 	final HighScores highScores = new HighScores("AsteroidsScores");
+	
+	/** Asks for the player's name after a game with a high score. */
+	final TextBox nameBox = new TextBox("Your name", "", 10, TextField.ANY);
+	
+	/** Confirms the name. */
+	final Command ok = new Command("OK", Command.OK, 1);
 	
 	/** Size of the play field. */
 	final int width, height;
@@ -80,6 +92,8 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 		ship = new Ship(width, height, RADIUS, random);
 		alien = new Alien(width, height, RADIUS, random, ship);
 		powerUp = new PowerUp(width, height, RADIUS, random);
+		nameBox.addCommand(ok);
+		nameBox.setCommandListener(this);
 	}
 	
 	/**
@@ -220,7 +234,24 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 		
 		if (!ship.hasLives()) {
 			playing = false;
+			if (highScores.qualifies(score)) {
+				nameBox.setString(highScores.getLastName());
+				Display.getDisplay(midlet).setCurrent(nameBox);
+			}
 		}
+	}
+	
+	/**
+	 * Saves the high score under the name entered, and shows the table.
+	 * 
+	 * @param c
+	 *            The command: OK.
+	 * @param d
+	 *            The name box.
+	 */
+	public void commandAction(final Command c, final Displayable d) {
+		highScores.addScore(nameBox.getString(), score);
+		Display.getDisplay(midlet).setCurrent(this);
 	}
 	
 	/**

@@ -1,17 +1,15 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class GameCanvasTest {
 	@Test
 	public void startShowsTheTitleScreenAndItsLoopDriftsTheStars() throws Exception {
 		Phone.start();
 		Thread.sleep(500);
-		GameCanvas c = (GameCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+		GameCanvas c = Phone.started;
 		assertFalse(c.playing);
 		double x = c.stars[0].getX(), y = c.stars[0].getY();
 		Thread.sleep(1500);

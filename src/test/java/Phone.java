@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -8,10 +10,26 @@ import org.microemu.app.Headless;
 
 /** Test helper: the MIDlet started in MicroEmulator, and game canvases driven a frame at a time. */
 class Phone {
+	/** The canvas that the MIDlet made and showed at its start. */
+	static GameCanvas started;
+
 	static synchronized void start() {
-		if (MIDletBridge.getCurrentMIDlet() == null) {
+		if (started == null) {
 			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Asteroids"});
+			started = (GameCanvas) shown(null);
 		}
+	}
+
+	/** What the display shows once it is not the given one, or after a second. */
+	static Displayable shown(Displayable before) {
+		Display d = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+		for (int i = 0; i < 50 && d.getCurrent() == before; i++) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+			}
+		}
+		return d.getCurrent();
 	}
 
 	/** A new canvas of the running MIDlet, with its loop not started: the test calls the frames. */
