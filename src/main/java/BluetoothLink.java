@@ -15,13 +15,13 @@ import javax.microedition.io.StreamConnectionNotifier;
  */
 public final class BluetoothLink implements Runnable {
 	/** Link is ready or waiting for a connection. */
-	private static final int LINK_READY = 0;
+	static final int LINK_READY = 0;
 	
 	/** Link failed. */
-	private static final int LINK_FAILED = 2;
+	static final int LINK_FAILED = 2;
 	
 	/** Link is connected. */
-	private static final int LINK_CONNECTED = 3;
+	static final int LINK_CONNECTED = 3;
 	
 	/** Describes link status: ready, connected or failed. */
 	public int status = LINK_READY;
@@ -101,7 +101,6 @@ public final class BluetoothLink implements Runnable {
 				
 				// now do the accept and open
 				connection = (StreamConnection) server.acceptAndOpen();
-				status = LINK_CONNECTED;
 			} else {
 				// set all status connections
 				status = LINK_READY;
@@ -117,7 +116,6 @@ public final class BluetoothLink implements Runnable {
 				
 				// now make a client connection
 				connection = (StreamConnection) Connector.open(url);
-				status = LINK_CONNECTED;
 			}
 			
 			// set the streams
@@ -132,12 +130,13 @@ public final class BluetoothLink implements Runnable {
 			// create the queues
 			synchronized (inboxLock) {
 				// send and receive need the link to have reached this point; until then both
-				// queues are null.
+				// queues are null, so the link only shows as connected once they exist.
 				inbox = new Vector();
 			}
 			synchronized (outboxLock) {
 				outbox = new Vector();
 			}
+			status = LINK_CONNECTED;
 			
 			// do forever
 			while (true) {
@@ -213,8 +212,12 @@ public final class BluetoothLink implements Runnable {
 			}
 			
 			if (output != null) {
-				// need to write out the quit signal to the other end
-				output.write(0);
+				// need to write out the quit signal to the other end; if that end has
+				// closed already the write fails, and the rest is closed all the same
+				try {
+					output.write(0);
+				} catch (Exception e) {
+				}
 				output.close();
 				output = null;
 			}
