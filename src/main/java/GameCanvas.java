@@ -13,7 +13,8 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Runs the game: the title screen with the high scores, and the play field
- * with the ship, the asteroids, the alien and the power up.
+ * with the ship, the asteroids, the alien and the power up. Two phones on a
+ * bluetooth link send each other the asteroids they shoot.
  */
 public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
     implements Runnable, CommandListener {
@@ -73,6 +74,9 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 	/** Time left (in milliseconds) until the alien appears. */
 	long alienWait;
 	
+	/** Link to the other phone, hosted or joined from the title screen. */
+	BluetoothLink link;
+	
 	/**
 	 * Creates the game for a MIDlet.
 	 * 
@@ -121,7 +125,8 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 	 *            The key pressed.
 	 */
 	protected void keyPressed(final int keyCode) {
-		switch (getGameAction(keyCode)) {
+		final int action = getGameAction(keyCode);
+		switch (action) {
 			case FIRE:
 				start = !playing;
 				break;
@@ -133,6 +138,14 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 			case GAME_B:
 				if (playing) {
 					ship.toggleShield();
+				}
+				break;
+			case GAME_C:
+			case GAME_D:
+				// C hosts, D joins
+				if (!playing
+				    && (link == null || link.status == BluetoothLink.LINK_FAILED)) {
+					link = new BluetoothLink(action == GAME_C);
 				}
 		}
 	}
@@ -160,10 +173,29 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 		
 		if (!playing) {
 			highScores.draw(g, width, height);
-			if (start) {
+			if (link != null && link.status != BluetoothLink.LINK_CONNECTED) {
+				g.drawString((link.status == BluetoothLink.LINK_READY)
+				    ? "Waiting for the other phone" : "Bluetooth link failed",
+				    width / 2, height - 2, Graphics.HCENTER | Graphics.BASELINE);
+			}
+			// both phones start when the link is made
+			if (start || linked()) {
 				newGame();
 			}
 			return;
+		}
+		
+		// asteroids from the other phone, until it quits
+		while (linked()) {
+			final int size = link.receive();
+			if (size == -1) {
+				break;
+			} else if (size == 0) {
+				link.close();
+				link = null;
+			} else {
+				addAsteroid(size);
+			}
 		}
 		
 		ship.applyInput(getKeyStates(), delta);
@@ -183,6 +215,9 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 			if (ship.bulletHits(a)) {
 				asteroids.removeElementAt(i);
 				score += POINTS[a.getSize()];
+				if (linked()) {
+					link.send(a.getSize());
+				}
 				// all but the small ones split in two, at full size at once
 				for (int j = 0; a.getSize() > 1 && j < 2; j++) {
 					asteroids.addElement(new Asteroid(a.getX(), a.getY(),
@@ -234,6 +269,10 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 		
 		if (!ship.hasLives()) {
 			playing = false;
+			if (linked()) {
+				link.close();
+				link = null;
+			}
 			if (highScores.qualifies(score)) {
 				nameBox.setString(highScores.getLastName());
 				Display.getDisplay(midlet).setCurrent(nameBox);
@@ -252,6 +291,15 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 	public void commandAction(final Command c, final Displayable d) {
 		highScores.addScore(nameBox.getString(), score);
 		Display.getDisplay(midlet).setCurrent(this);
+	}
+	
+	/**
+	 * Is the link to the other phone up?
+	 * 
+	 * @return True if asteroids can be sent and received.
+	 */
+	private boolean linked() {
+		return link != null && link.status == BluetoothLink.LINK_CONNECTED;
 	}
 	
 	/**

@@ -53,9 +53,7 @@ public class GameCanvasTest {
 		c.asteroids.removeAllElements();
 		c.asteroids.addElement(new Asteroid(88, 40, 0, 0, c.width, c.height, 1, 0, 8, -1));
 		Phone.frames(c, 10);
-		Phone.hold(c, Canvas.FIRE, true);
-		Phone.frames(c, 10);
-		Phone.hold(c, Canvas.FIRE, false);
+		Phone.shoot(c);
 		assertEquals(120, c.score);
 		assertEquals(4, c.asteroids.size());
 		for (int i = 0; i < 4; i++) {
@@ -130,9 +128,7 @@ public class GameCanvasTest {
 		c.alien.dx = 0;
 		c.alien.dy = 0;
 		c.score = 0;
-		Phone.hold(c, Canvas.FIRE, true);
-		Phone.frames(c, 5);
-		Phone.hold(c, Canvas.FIRE, false);
+		Phone.shoot(c);
 		assertFalse(c.alien.isAlive());
 		assertEquals(c.alien.getSpeedScale() == 1 ? 1000 : 200, c.score);
 	}

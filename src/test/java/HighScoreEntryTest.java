@@ -1,19 +1,16 @@
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
 public class HighScoreEntryTest {
-	/** Ends a game of the canvas with a score, and gives what the phone shows then. */
-	static Displayable gameOver(GameCanvas c, int score) {
-		Displayable before = Phone.shown(null);
+	/** Ends a game of the canvas with a score. */
+	static void gameOver(GameCanvas c, int score) {
 		c.score = score;
 		c.ship.lives = 0;
 		Phone.frames(c, 1);
 		assertFalse(c.playing);
-		return Phone.shown(before);
 	}
 
 	static String record(int id) throws Exception {
@@ -26,10 +23,11 @@ public class HighScoreEntryTest {
 	@Test
 	public void aQualifyingScoreAsksForTheNameSavesItAndTheNameComesBackAfterARestart() throws Exception {
 		GameCanvas c = Phone.game(0, 0, 1);
-		assertSame(c.nameBox, gameOver(c, 1000000));
+		gameOver(c, 1000000);
+		assertTrue(Phone.showing(c.nameBox));
 		c.nameBox.setString("Ann");
 		c.commandAction(c.ok, c.nameBox);
-		assertSame(c, Phone.shown(c.nameBox));
+		assertTrue(Phone.showing(c));
 		assertEquals("Ann,1000000", record(1));
 		assertEquals("Ann", record(11));
 
@@ -46,7 +44,8 @@ public class HighScoreEntryTest {
 		for (int i = 0; i < 10; i++) {
 			c.highScores.addScore("Bob", 1000);
 		}
-		assertFalse(gameOver(c, 999) instanceof javax.microedition.lcdui.TextBox);
+		gameOver(c, 999);
+		assertFalse(Phone.showing(c.nameBox));
 		assertEquals("Bob,1000", record(10));
 	}
 }

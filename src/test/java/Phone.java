@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
@@ -32,6 +33,18 @@ class Phone {
 		return d.getCurrent();
 	}
 
+	/** Whether the display comes to show the given one within a second. */
+	static boolean showing(Displayable wanted) {
+		Display d = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+		for (int i = 0; i < 50 && d.getCurrent() != wanted; i++) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+			}
+		}
+		return d.getCurrent() == wanted;
+	}
+
 	/** A new canvas of the running MIDlet, with its loop not started: the test calls the frames. */
 	static GameCanvas canvas() {
 		start();
@@ -60,9 +73,21 @@ class Phone {
 		c.keyPressed(-5);
 		frames(c, 2);
 		assertTrue(c.playing);
+		return field(c, x, y, size);
+	}
+
+	/** Clears the field of a game in play but for one still asteroid, and keeps the alien away. */
+	static GameCanvas field(GameCanvas c, double x, double y, int size) {
 		c.asteroids.removeAllElements();
 		c.asteroids.addElement(new Asteroid(x, y, 0, 0, c.width, c.height, size, 0, 8, -1));
 		c.alienWait = Long.MAX_VALUE;
 		return c;
+	}
+
+	/** Fires for ten frames. */
+	static void shoot(GameCanvas c) {
+		hold(c, Canvas.FIRE, true);
+		frames(c, 10);
+		hold(c, Canvas.FIRE, false);
 	}
 }
