@@ -57,12 +57,13 @@ public class LinkTest {
 		return new GameCanvas[] {host, guest};
 	}
 
-	/** Ends the game on the guest's phone. */
-	static void end(GameCanvas[] p) {
+	/** Ends the game on the guest's phone, and plays on the host's until it has its quit signal. */
+	static void end(GameCanvas[] p) throws Exception {
 		p[1].ship.lives = 0;
 		Phone.frames(p[1], 1);
 		assertFalse(p[1].playing);
 		assertNull(p[1].link);
+		until(() -> p[0].link == null, p[0]);
 	}
 
 	@Test
@@ -82,7 +83,6 @@ public class LinkTest {
 		GameCanvas[] p = linked();
 		BluetoothLink other = p[0].link;
 		end(p);
-		until(() -> p[0].link == null, p[0]);
 		assertTrue(p[0].playing);
 		// the quit signal it could not send back does not stop it closing its server
 		Field server = BluetoothLink.class.getDeclaredField("server");
