@@ -41,6 +41,10 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 	/** Confirms the name. */
 	final Command ok = new Command("OK", Command.OK, 1);
 	
+	/** Font of the score and lives. */
+	private final Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
+	    Font.SIZE_SMALL);
+	
 	/** Size of the play field. */
 	final int width, height;
 	
@@ -261,8 +265,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 		}
 		
 		g.setColor(0xFFFFFF);
-		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
-		    Font.SIZE_SMALL));
+		g.setFont(font);
 		g.drawString("Score " + score, 2, 0, Graphics.LEFT | Graphics.TOP);
 		g.drawString("Lives " + ship.lives, width - 2, 0, Graphics.RIGHT
 		    | Graphics.TOP);
