@@ -50,8 +50,7 @@ public class GameCanvasTest {
 		assertEquals(2, c.asteroids.size());
 		assertEquals(2, ((Asteroid) c.asteroids.elementAt(0)).getSize());
 
-		c.asteroids.removeAllElements();
-		c.asteroids.addElement(new Asteroid(88, 40, 0, 0, c.width, c.height, 1, 0, 8, -1));
+		Phone.field(c, 88, 40, 1);
 		Phone.frames(c, 10);
 		Phone.shoot(c);
 		assertEquals(120, c.score);
@@ -99,7 +98,7 @@ public class GameCanvasTest {
 		c.powerUp.alive = true;
 		c.powerUp.kind = 0;
 		Phone.frames(c, 1);
-		c.asteroids.addElement(new Asteroid(c.ship.getX(), c.ship.getY(), 0, 0, c.width, c.height, 1, 0, 8, -1));
+		Phone.field(c, c.ship.getX(), c.ship.getY(), 1);
 		Phone.frames(c, 110);
 		assertEquals(3, c.ship.lives);
 	}

@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertTrue;
 
+import java.util.function.BooleanSupplier;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -17,32 +19,29 @@ class Phone {
 	static synchronized void start() {
 		if (started == null) {
 			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Asteroids"});
-			started = (GameCanvas) shown(null);
+			within(() -> display().getCurrent() != null);
+			started = (GameCanvas) display().getCurrent();
 		}
 	}
 
-	/** What the display shows once it is not the given one, or after a second. */
-	static Displayable shown(Displayable before) {
-		Display d = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
-		for (int i = 0; i < 50 && d.getCurrent() == before; i++) {
+	static Display display() {
+		return Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+	}
+
+	/** Whether the condition comes to hold within a second. */
+	static boolean within(BooleanSupplier done) {
+		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 			}
 		}
-		return d.getCurrent();
+		return done.getAsBoolean();
 	}
 
 	/** Whether the display comes to show the given one within a second. */
 	static boolean showing(Displayable wanted) {
-		Display d = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
-		for (int i = 0; i < 50 && d.getCurrent() != wanted; i++) {
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-			}
-		}
-		return d.getCurrent() == wanted;
+		return within(() -> display().getCurrent() == wanted);
 	}
 
 	/** A new canvas of the running MIDlet, with its loop not started: the test calls the frames. */
