@@ -169,11 +169,11 @@ public final class HighScores {
 			data = new byte[store.getRecordSize(index)];
 			
 			str = new String(data, 0, store.getRecord(index, data, 0));
-			// The name is the text before the first comma and the score is everything after it; at
-			// most ten records are read.
-			names[index - 1] = str.substring(0, str.indexOf(","));
+			// The name is the text before the last comma (a name may hold commas) and the score is
+			// everything after it; at most ten records are read.
+			names[index - 1] = str.substring(0, str.lastIndexOf(','));
 			scores[index - 1] = Integer.parseInt(str.substring(str
-			    .indexOf(",") + 1, str.length()));
+			    .lastIndexOf(',') + 1, str.length()));
 		}
 		
 		// get the last player's name by pulling it from the designated index

@@ -25,17 +25,17 @@ public class HighScoreEntryTest {
 		GameCanvas c = Phone.game(0, 0, 1);
 		gameOver(c, 1000000);
 		assertTrue(Phone.showing(c.nameBox));
-		c.nameBox.setString("Ann");
+		c.nameBox.setString("Li, Ann");
 		c.commandAction(c.ok, c.nameBox);
 		assertTrue(Phone.showing(c));
-		assertEquals("Ann,1000000", record(1));
-		assertEquals("Ann", record(11));
+		assertEquals("Li, Ann,1000000", record(1));
+		assertEquals("Li, Ann", record(11));
 
 		GameCanvas again = Phone.game(0, 0, 1);
 		gameOver(again, 1000001);
-		assertEquals("Ann", again.nameBox.getString());
+		assertEquals("Li, Ann", again.nameBox.getString());
 		again.commandAction(again.ok, again.nameBox);
-		assertEquals("Ann,1000000", record(2));
+		assertEquals("Li, Ann,1000000", record(2));
 	}
 
 	@Test
