@@ -50,8 +50,11 @@ public final class HighScores {
 			// Opening with create true yields an empty store when none exists, and the defaults
 			// then stand; a failure only prints and keeps the defaults.
 			this.store = RecordStore.openRecordStore(this.storeName, true);
-			load();
-			this.store.closeRecordStore();
+			try {
+				load();
+			} finally {
+				this.store.closeRecordStore();
+			}
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}
