@@ -196,6 +196,15 @@ public final class BluetoothLink implements Runnable {
 			running = false;
 		}
 		
+		// a server still waiting for a client is not woken by the interrupt;
+		// closing its notifier makes acceptAndOpen throw
+		try {
+			if (connection == null && server != null) {
+				server.close();
+			}
+		} catch (Exception e) {
+		}
+		
 		// assuming the thread is running, join it
 		try {
 			// Interrupting wakes the thread from its sleep so join need not wait out the interval.
