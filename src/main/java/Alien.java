@@ -62,7 +62,7 @@ public final class Alien extends GameObject
 		y = y + dy*timeInterval;
 
 		fireTimer = (int)(fireTimer - timeInterval);
-		if(fireTimer>0)
+		if(fireTimer<=0)
 		{
 			// Only scale 1.5 (random direction) and scale 1 (aimed, ±15°) ever shoot.
 			if(speedScale==1.5 && !gun.isAlive())

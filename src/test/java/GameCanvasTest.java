@@ -112,6 +112,9 @@ public class GameCanvasTest {
 		double x = c.alien.getX();
 		Phone.frames(c, 5);
 		assertTrue(c.alien.getX() != x);
+		assertFalse(c.alien.getGun().isAlive());
+		// it fires once a second
+		Phone.frames(c, 45);
 		assertTrue(c.alien.getGun().isAlive());
 
 		c.alien.getGun().launch(c.ship.getX(), c.ship.getY() + 4, 0);
