@@ -208,7 +208,7 @@ public final class Ship extends GameObject
 
 		if(x<0) x = x + width;
 		else if(x>width) x = x - width;
-		else if(y<0) y = y + height;
+		if(y<0) y = y + height;
 		else if(y>height) y = y - height;
 
 		g.setColor(0xFFFFFF);
