@@ -221,12 +221,11 @@ public final class Asteroid extends GameObject {
 		
 		// cycle through the segments and draw it
 		if (timeLeft > 0) {
-			// timeLeft stops counting once it is no longer positive, but one step can overshoot:
-			// 1000 with steps of 300 ends at -200.
-			timeLeft -= delta;
+			// timeLeft stops counting at zero: 1000 with steps of 300 ends at 0, not -200.
+			timeLeft = Math.max(timeLeft - delta, 0);
 		}
 		// ratio grows from 0 toward 1, scaling the outline up as it forms; 250 ms into a 1000 ms
-		// growth gives 0.25, and an overshoot of -200 gives 1.2.
+		// growth gives 0.25.
 		final double ratio = (initialLife - timeLeft) / initialLife;
 		for (int i = 0; i < shapeX.length; i++) {
 			g.drawLine((int) (x + ratio * shapeX[i]), (int) (y + ratio
