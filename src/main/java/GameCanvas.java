@@ -141,7 +141,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 				break;
 			case GAME_B:
 				if (playing) {
-					ship.toggleShield();
+					ship.toggleAutoFire();
 				}
 				break;
 			case GAME_C:

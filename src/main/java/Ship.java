@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.GameCanvas;
  */
 public final class Ship extends GameObject 
 {
-	private boolean shieldOn;
+	private boolean autoFire;
 	private int fireCooldown;
 	private Bullet[] bullets = null;
 	public int lives;
@@ -27,7 +27,7 @@ public final class Ship extends GameObject
 		y = gameHeight/2;
 		random = rng;
 		shards = new Shard[5];
-		shieldOn = false;
+		autoFire = false;
 		exploding = false;
 		lives = 0;
 
@@ -85,9 +85,9 @@ public final class Ship extends GameObject
 			if (angle > 2*Math.PI) angle = angle - 2 * Math.PI;
 		}
 
-		// A toggled shield fires automatically. With all six bullets alive nothing fires and the
-		// cooldown is not reset.
-		if((shieldOn || (inputState & GameCanvas.FIRE_PRESSED) != 0) && fireCooldown <= 0)
+		// With auto-fire on the ship fires by itself. With all six bullets alive nothing fires and
+		// the cooldown is not reset.
+		if((autoFire || (inputState & GameCanvas.FIRE_PRESSED) != 0) && fireCooldown <= 0)
 		{
 			//find a non-active bullet and fire from it
 			for(int i = 0; i<bullets.length; i++)
@@ -135,7 +135,7 @@ public final class Ship extends GameObject
 		dx = 0;
 		dy = 0;
 		angle = 0;
-		shieldOn = false;
+		autoFire = false;
 		exploding = false;
 		lives = 3;
 
@@ -145,9 +145,9 @@ public final class Ship extends GameObject
 		for(int i = 0; i<shards.length; i++) shards[i] = new Shard(this);
 	}
 
-	public final void toggleShield()
+	public final void toggleAutoFire()
 	{
-		shieldOn = !shieldOn;
+		autoFire = !autoFire;
 	}
 
 	/**

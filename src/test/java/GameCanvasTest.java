@@ -74,7 +74,7 @@ public class GameCanvasTest {
 	}
 
 	@Test
-	public void teleportAndShieldToggleActOncePerPress() {
+	public void teleportAndAutoFireToggleActOncePerPress() {
 		GameCanvas c = Phone.game(0, 0, 1);
 		c.ship.x = 88;
 		c.keyPressed(Canvas.KEY_NUM1);
