@@ -31,8 +31,8 @@ public final class Asteroid extends GameObject {
 	/** Edge boundaries for this asteroid. */
 	private EdgeBoundary[] parts = null;
 	
-	/** Radius of asteroid with size multipliers. */
-	private double radius2;
+	/** Collision radius: three times the radius with size multipliers. */
+	private double collisionRadius;
 	
 	/**
 	 * Creates a new asteroid (no bounding box).
@@ -95,10 +95,10 @@ public final class Asteroid extends GameObject {
 		}
 		// The collision circle is three times the scaled radius, since the outlines reach 3 to 4
 		// radii from the centre; radius 6 gives 18.
-		radius2 = 3 * radius;
+		collisionRadius = 3 * radius;
 		
 		// setup this asteroid for collisions
-		shape = new Collider(this, Collider.CIRCLE, radius2);
+		shape = new Collider(this, Collider.CIRCLE, collisionRadius);
 		
 		// four boundaries for the obstacle
 		parts = new EdgeBoundary[4];
@@ -187,9 +187,9 @@ public final class Asteroid extends GameObject {
 	 * @param a
 	 *            The asteroid object to retrieve the radius for.
 	 */
-	static double getRadius(final Asteroid a) {
+	static double getCollisionRadius(final Asteroid a) {
 		// Returns the collision radius, three times the scaled radius.
-		return a.radius2;
+		return a.collisionRadius;
 	}
 	
 	/**

@@ -5,24 +5,24 @@
 final class EdgeBoundary extends GameObject 
 {
   private int offsetX, offsetY;
-  private final Asteroid game;
+  private final Asteroid asteroid;
   public EdgeBoundary(Asteroid asteroid, int side) {
-    this.game = asteroid;
+    this.asteroid = asteroid;
     offsetX = 0;
     offsetY = 0;
-    shape = new Collider(this, 1, Asteroid.getRadius(asteroid));
+    shape = new Collider(this, 1, Asteroid.getCollisionRadius(asteroid));
     switch (side) {
     case 0:
-      offsetX = -game.width;
+      offsetX = -asteroid.width;
       break;
     case 1:
-      offsetY = -game.height;
+      offsetY = -asteroid.height;
       break;
     case 2:
-      offsetX = game.width;
+      offsetX = asteroid.width;
       break;
     case 3:
-      offsetY = game.height;
+      offsetY = asteroid.height;
       break;
     default:
     }
@@ -30,10 +30,10 @@ final class EdgeBoundary extends GameObject
 
   public final boolean collidesWith(GameObject target)
   {
-  	x = game.x + offsetX;
-  	y = game.y + offsetY;
+  	x = asteroid.x + offsetX;
+  	y = asteroid.y + offsetY;
   	// Skipped when the shifted copy lies wholly off screen.
-  	if(x+Asteroid.getRadius(game)<0 || y+Asteroid.getRadius(game)<0 || x-Asteroid.getRadius(game)>game.width || y-Asteroid.getRadius(game)>game.height) return false;
+  	if(x+Asteroid.getCollisionRadius(asteroid)<0 || y+Asteroid.getCollisionRadius(asteroid)<0 || x-Asteroid.getCollisionRadius(asteroid)>asteroid.width || y-Asteroid.getCollisionRadius(asteroid)>asteroid.height) return false;
   	
   	return super.collidesWith(target);
   }
