@@ -5,7 +5,7 @@ final class Shard extends GameObject
 	private long lifetime;
 	private double spin;
 	private final Ship owner;
-	private double[] shape2;
+	private double[] endOffsets;
 
 	public Shard(Ship sourceShip)
 	{
@@ -30,7 +30,7 @@ final class Shard extends GameObject
 		else if(angle<0) angle = angle + 2*Math.PI;
 
 		g.setColor(0xFFFFFF);
-		g.drawLine((int)(x+shape2[0]*Math.cos(angle)-shape2[1]*Math.sin(angle)), (int)(y+shape2[1]*Math.cos(angle)+shape2[0]*Math.sin(angle)), (int)(x-shape2[2]*Math.cos(angle)+shape2[3]*Math.sin(angle)), (int)(y-shape2[3]*Math.cos(angle)-shape2[2]*Math.sin(angle)));
+		g.drawLine((int)(x+endOffsets[0]*Math.cos(angle)-endOffsets[1]*Math.sin(angle)), (int)(y+endOffsets[1]*Math.cos(angle)+endOffsets[0]*Math.sin(angle)), (int)(x-endOffsets[2]*Math.cos(angle)+endOffsets[3]*Math.sin(angle)), (int)(y-endOffsets[3]*Math.cos(angle)-endOffsets[2]*Math.sin(angle)));
 	}
 
 	public final void reset()
@@ -46,8 +46,8 @@ final class Shard extends GameObject
 		height = owner.height;
 		// Spin direction is random; magnitude is 3 to 4 over 500 rad per ms.
 		spin = ((double)2*(double)Ship.getRandom(owner).nextInt(2)-1)*(Ship.getRandom(owner).nextDouble()+3)/500;
-		shape2 = new double[4];
-		for(int i = 0; i<shape2.length; i++) shape2[i] = (0.5+Ship.getRandom(owner).nextDouble())*radius;
+		endOffsets = new double[4];
+		for(int i = 0; i<endOffsets.length; i++) endOffsets[i] = (0.5+Ship.getRandom(owner).nextDouble())*radius;
 		for(int i = 0; i<Ship.getBullets(owner).length; i++) Ship.getBullets(owner)[i].kill();
 		// Lives 1500 to 2499 ms.
 		lifetime = 1500+Ship.getRandom(owner).nextInt(1000);
