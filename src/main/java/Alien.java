@@ -33,7 +33,7 @@ public final class Alien extends GameObject
 	public final void spawn(double speedScale)
 	{
 		this.speedScale = speedScale;
-		shape = new Collider(this, 1, speedScale*2*radius);
+		shape = new Collider(this, Collider.CIRCLE, speedScale*2*radius);
 		// Horizontal speed is ±(width/radius)/2500 per ms: width 240, radius 8 gives 0.012. dy
 		// starts equal, so it moves diagonally.
 		dx = (double)(2*random.nextInt(2)-1)*((double)width/radius)/2500;

@@ -10,7 +10,7 @@ final class EdgeBoundary extends GameObject
     this.asteroid = asteroid;
     offsetX = 0;
     offsetY = 0;
-    shape = new Collider(this, 1, Asteroid.getCollisionRadius(asteroid));
+    shape = new Collider(this, Collider.CIRCLE, Asteroid.getCollisionRadius(asteroid));
     switch (side) {
     case 0:
       offsetX = -asteroid.width;

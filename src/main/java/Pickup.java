@@ -9,7 +9,7 @@ public final class Pickup extends GameObject
 		this.width = width;
 		this.height = height;
 		this.radius = radius;
-		shape = new Collider(this, 3);
+		shape = new Collider(this, Collider.POINT);
 		timer = -1;
 		alive = false;
 	}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class PowerUp extends GameObject {
 	/** Shield power up. */
-	private static final int SHIELD = 0;
+	static final int SHIELD = 0;
 	
 	/** Extra turret power up. */
 	private static final int EXTRA_TURRET = 1;
@@ -17,7 +17,7 @@ public final class PowerUp extends GameObject {
 	private static final int SUPER_RAPID = 2;
 	
 	/** Rapid fire type. */
-	private static final int RAPID = 3;
+	static final int RAPID = 3;
 	
 	/** All power up symbols. */
 	private final char[] symbols = {

@@ -36,7 +36,7 @@ public final class Ship extends GameObject
 		shieldTimer = 0;
 		teleportTimer = 0;
 
-		shape = new Collider(this, 1, shipSize);
+		shape = new Collider(this, Collider.CIRCLE, shipSize);
 
 		bullets = new Bullet[6];
 		for(int i = 0; i<bullets.length; i++) bullets[i] = new Bullet(gameWidth, gameHeight, shipSize);
@@ -151,12 +151,13 @@ public final class Ship extends GameObject
 	}
 
 	/**
-	 * 3 gives 3000 ms of power, 0 gives 5000 ms of shield; any other value is just cleared.
+	 * PowerUp.RAPID gives 3000 ms of power, PowerUp.SHIELD 5000 ms of shield; any other kind is just
+	 * cleared.
 	 */
 	public final void applyPendingPowerup()
 	{
-		if(pendingAction==3) powerTimer = 3000;
-		else if(pendingAction==0) shieldTimer = 5000;
+		if(pendingAction==PowerUp.RAPID) powerTimer = 3000;
+		else if(pendingAction==PowerUp.SHIELD) shieldTimer = 5000;
 		pendingAction = -1;
 	}
 

@@ -90,13 +90,13 @@ public class GameCanvasTest {
 		c.powerUp.x = c.ship.getX();
 		c.powerUp.y = c.ship.getY();
 		c.powerUp.alive = true;
-		c.powerUp.kind = 3;
+		c.powerUp.kind = PowerUp.RAPID;
 		Phone.frames(c, 1);
 		assertFalse(c.powerUp.isAlive());
 		assertTrue(c.ship.isPowered());
 
 		c.powerUp.alive = true;
-		c.powerUp.kind = 0;
+		c.powerUp.kind = PowerUp.SHIELD;
 		Phone.frames(c, 1);
 		Phone.field(c, c.ship.getX(), c.ship.getY(), 1);
 		Phone.frames(c, 110);
@@ -123,7 +123,7 @@ public class GameCanvasTest {
 		Phone.frames(c, 110);
 		assertEquals(2, c.ship.lives);
 
-		c.ship.pendingAction = 0;
+		c.ship.pendingAction = PowerUp.SHIELD;
 		c.ship.applyPendingPowerup();
 		c.alien.x = c.ship.getX();
 		c.alien.y = c.ship.getY() - 40;
