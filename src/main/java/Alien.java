@@ -36,7 +36,7 @@ public final class Alien extends GameObject
 		shape = new Collider(this, Collider.CIRCLE, speedScale*2*radius);
 		// Horizontal speed is ±(width/radius)/2500 per ms: width 240, radius 8 gives 0.012. dy
 		// starts equal, so it moves diagonally.
-		dx = (double)(2*random.nextInt(2)-1)*((double)width/radius)/2500;
+		dx = (2*random.nextInt(2)-1)*(width/radius)/2500;
 		dy = dx;
 		x = (dx>0)?(speedScale*-3*radius):(speedScale*3*radius+width);
 		y = random.nextInt(height);

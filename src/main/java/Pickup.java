@@ -35,8 +35,8 @@ public final class Pickup extends GameObject
 			alive = false;
 		}
 
-		x = x + (double)timeInterval*(double)dx;
-		y = y + (double)timeInterval*(double)dy;
+		x = x + timeInterval*dx;
+		y = y + timeInterval*dy;
 
 		// Wraps to the opposite edge exactly, not by a full width.
 		if(x>width) x = 0;

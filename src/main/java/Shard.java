@@ -45,7 +45,7 @@ final class Shard extends GameObject
 		width = owner.width;
 		height = owner.height;
 		// Spin direction is random; magnitude is 3 to 4 over 500 rad per ms.
-		spin = ((double)2*(double)Ship.getRandom(owner).nextInt(2)-1)*(Ship.getRandom(owner).nextDouble()+3)/500;
+		spin = (2*Ship.getRandom(owner).nextInt(2)-1)*(Ship.getRandom(owner).nextDouble()+3)/500;
 		endOffsets = new double[4];
 		for(int i = 0; i<endOffsets.length; i++) endOffsets[i] = (0.5+Ship.getRandom(owner).nextDouble())*radius;
 		for(int i = 0; i<Ship.getBullets(owner).length; i++) Ship.getBullets(owner)[i].kill();
